@@ -1,0 +1,10 @@
+// Stand-in for an outside library that no registry here serves.
+package com.andrognito.pinlockview;
+
+public interface PinLockListener {
+    void onComplete(String pin);
+
+    void onEmpty();
+
+    void onPinChange(int pinLength, String intermediatePin);
+}
