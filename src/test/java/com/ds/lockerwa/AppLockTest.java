@@ -147,6 +147,9 @@ public class AppLockTest {
         LockActivity activity = lockScreen(null);
         choose(activity, "3");
         drawPattern(activity, 0, 1, 2, 5);
+        drawPattern(activity, 0, 3);
+        assertEquals("Pattern not matched. Please set again", text(activity, R.id.txtpattern));
+        drawPattern(activity, 0, 1, 2, 5);
         assertEquals("Re-enter Lock Pattern", text(activity, R.id.txtpattern));
         drawPattern(activity, 0, 1, 2, 5);
         answer(lastStarted(), "pizza");
