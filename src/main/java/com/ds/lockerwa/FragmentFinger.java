@@ -41,18 +41,17 @@ public class FragmentFinger extends DialogFragment implements FahListener {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_finger, container, false);
         context = view.getContext();
-        FrameLayout linearLayout = (FrameLayout)view.findViewById(R.id.fragfin);
+        FrameLayout linearLayout = view.findViewById(R.id.fragfin);
         linearLayout.setBackground(LockActivity.imgs.getDrawable(LockActivity.backcolor));
-        mFingerprintIcon = (ImageView) view.findViewById(R.id.iv_fingerprint);
-        txtStatus = (TextView) view.findViewById(R.id.txtStatus);
-        txtbanner = (TextView)view.findViewById(R.id.tv_fingerprintText);
+        mFingerprintIcon = view.findViewById(R.id.iv_fingerprint);
+        txtStatus = view.findViewById(R.id.txtStatus);
+        txtbanner = view.findViewById(R.id.tv_fingerprintText);
         mFAH = new FingerprintAuthHelper.Builder(context, this)
                 .setTryTimeOut(90000L)
                 .setKeyName(LockActivity.class.getSimpleName())
                 .setLoggingEnable(true)
                 .build();
-        boolean isEnable = mFAH.isHardwareEnable();
-        if (isEnable && mFAH.canListenByUser()) {
+        if (mFAH.isHardwareEnable() && mFAH.canListenByUser()) {
             mFpColorError = ContextCompat.getColor(context, android.R.color.holo_red_dark);
             mFpColorNormal = ContextCompat.getColor(context, R.color.white);
             mFpColorSuccess = ContextCompat.getColor(context, R.color.colorPrimary);

@@ -43,10 +43,10 @@ public class FragmentPattern extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pattern, container, false);
         context = view.getContext();
-        FrameLayout linearLayout = (FrameLayout) view.findViewById(R.id.fragpat);
+        FrameLayout linearLayout = view.findViewById(R.id.fragpat);
         linearLayout.setBackground(LockActivity.imgs.getDrawable(LockActivity.backcolor));
-        mPatternLockView = (PatternLockView) view.findViewById(R.id.patter_lock_view);
-        txtparretn = (TextView) view.findViewById(R.id.txtpattern);
+        mPatternLockView = view.findViewById(R.id.patter_lock_view);
+        txtparretn = view.findViewById(R.id.txtpattern);
         mPatternLockView.setDotCount(3);
         mPatternLockView.setDotNormalSize((int) ResourceUtils.getDimensionInPx(context, R.dimen.pattern_lock_dot_size));
         mPatternLockView.setDotSelectedSize((int) ResourceUtils.getDimensionInPx(context, R.dimen.pattern_lock_dot_selected_size));
@@ -63,7 +63,7 @@ public class FragmentPattern extends DialogFragment {
         mPatternLockView.addPatternLockListener(mPatternLockViewListener);
         shake = AnimationUtils.loadAnimation(context, R.anim.shake);
         myVib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        txtforgot = (TextView) view.findViewById(R.id.txtforgot);
+        txtforgot = view.findViewById(R.id.txtforgot);
         txtforgot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -50,14 +50,14 @@ public class FragmentPincode extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_pincode, container, false);
         context = view.getContext();
 
-        mPinLockView = (PinLockView) view.findViewById(R.id.pin_lock_view);
-        linearLayout = (LinearLayout)view.findViewById(R.id.fragpin);
+        mPinLockView = view.findViewById(R.id.pin_lock_view);
+        linearLayout = view.findViewById(R.id.fragpin);
         linearLayout.setBackground(LockActivity.imgs.getDrawable(LockActivity.backcolor));
-        txtpinlock = (TextView) view.findViewById(R.id.txtpincode);
-        mIndicatorDots = (IndicatorDots) view.findViewById(R.id.indicator_dots);
+        txtpinlock = view.findViewById(R.id.txtpincode);
+        mIndicatorDots = view.findViewById(R.id.indicator_dots);
         mPinLockView.attachIndicatorDots(mIndicatorDots);
         mPinLockView.setPinLockListener(mPinLockListener);
-        txtforgot = (TextView) view.findViewById(R.id.txtforgot);
+        txtforgot = view.findViewById(R.id.txtforgot);
 
         mPinLockView.setPinLength(4);
         mPinLockView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.white));

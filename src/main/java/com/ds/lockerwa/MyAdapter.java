@@ -24,8 +24,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyHolder> {
         this.colors = colors;
         this.listener = listener;
         imgs = c.getResources().obtainTypedArray(R.array.select_color);
-        SharedPreference sharedPreferences = new SharedPreference();
-        this.row_index = sharedPreferences.getColor(c);
+        this.row_index = new SharedPreference().getColor(c);
     }
 
     @NonNull
@@ -66,8 +65,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyHolder> {
 
         MyHolder(View itemView) {
             super(itemView);
-            imageButton = (ImageButton) itemView.findViewById(R.id.imageButton);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.layoutbtn);
+            imageButton = itemView.findViewById(R.id.imageButton);
+            relativeLayout = itemView.findViewById(R.id.layoutbtn);
         }
 
     }

@@ -16,7 +16,7 @@ public class ResetActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset);
-        answer = (EditText) findViewById(R.id.answer);
+        answer = findViewById(R.id.answer);
     }
 
     public void onSubmit(View view) {
