@@ -41,8 +41,8 @@ public class FragmentFinger extends DialogFragment implements FahListener {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_finger, container, false);
         context = view.getContext();
-        FrameLayout linearLayout = view.findViewById(R.id.fragfin);
-        linearLayout.setBackground(LockActivity.imgs.getDrawable(LockActivity.backcolor));
+        FrameLayout frameLayout = view.findViewById(R.id.fragfin);
+        frameLayout.setBackground(LockActivity.imgs.getDrawable(LockActivity.backcolor));
         mFingerprintIcon = view.findViewById(R.id.iv_fingerprint);
         txtStatus = view.findViewById(R.id.txtStatus);
         txtbanner = view.findViewById(R.id.tv_fingerprintText);

@@ -26,7 +26,7 @@ public class FragmentPattern extends DialogFragment {
 
 
     public PatternLockView mPatternLockView;
-    TextView txtparretn, txtforgot;
+    TextView txtpattern, txtforgot;
     Context context;
     SharedPreference sharedPreferences;
     Animation shake;
@@ -43,10 +43,10 @@ public class FragmentPattern extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pattern, container, false);
         context = view.getContext();
-        FrameLayout linearLayout = view.findViewById(R.id.fragpat);
-        linearLayout.setBackground(LockActivity.imgs.getDrawable(LockActivity.backcolor));
+        FrameLayout frameLayout = view.findViewById(R.id.fragpat);
+        frameLayout.setBackground(LockActivity.imgs.getDrawable(LockActivity.backcolor));
         mPatternLockView = view.findViewById(R.id.patter_lock_view);
-        txtparretn = view.findViewById(R.id.txtpattern);
+        txtpattern = view.findViewById(R.id.txtpattern);
         mPatternLockView.setDotCount(3);
         mPatternLockView.setDotNormalSize((int) ResourceUtils.getDimensionInPx(context, R.dimen.pattern_lock_dot_size));
         mPatternLockView.setDotSelectedSize((int) ResourceUtils.getDimensionInPx(context, R.dimen.pattern_lock_dot_selected_size));
@@ -73,7 +73,7 @@ public class FragmentPattern extends DialogFragment {
             }
         });
         if (sharedPreferences.getLocked(context)) {
-            txtparretn.setText("Enter Pattern to Unlock");
+            txtpattern.setText("Enter Pattern to Unlock");
             txtforgot.setVisibility(View.VISIBLE);
         }
         return view;
@@ -109,8 +109,8 @@ public class FragmentPattern extends DialogFragment {
                         }
                     } else {
                         mPatternLockView.clearPattern();
-                        txtparretn.setText("Wrong Lock Pattern");
-                        txtparretn.startAnimation(shake);
+                        txtpattern.setText("Wrong Lock Pattern");
+                        txtpattern.startAnimation(shake);
                         myVib.vibrate(100);
                         Toast.makeText(context, "Wrong Pattern", Toast.LENGTH_LONG).show();
                     }
@@ -119,8 +119,8 @@ public class FragmentPattern extends DialogFragment {
                     if (first.equals("")) {
                         first = PatternLockUtils.patternToString(mPatternLockView, pattern);
                         mPatternLockView.clearPattern();
-                        txtparretn.setText("Re-enter Lock Pattern");
-                        txtparretn.startAnimation(shake);
+                        txtpattern.setText("Re-enter Lock Pattern");
+                        txtpattern.startAnimation(shake);
                         Toast.makeText(context, "Re-enter pattern", Toast.LENGTH_LONG).show();
                     } else {
                         if (first.equals(PatternLockUtils.patternToString(mPatternLockView, pattern))) {
@@ -133,8 +133,8 @@ public class FragmentPattern extends DialogFragment {
                             first = "";
                         } else {
                             mPatternLockView.clearPattern();
-                            txtparretn.setText("Pattern not matched. Please set again");
-                            txtparretn.startAnimation(shake);
+                            txtpattern.setText("Pattern not matched. Please set again");
+                            txtpattern.startAnimation(shake);
                             myVib.vibrate(100);
                             Toast.makeText(context, "pattern not matched. Please set again", Toast.LENGTH_LONG).show();
                             first = "";
