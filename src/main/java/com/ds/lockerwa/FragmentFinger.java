@@ -115,7 +115,7 @@ public class FragmentFinger extends DialogFragment implements FahListener {
 
     private void goToSecondActivity() {
         if (sharedPreferences.getLocked(context)) {
-            if (LockActivity.fingerlock!=null){
+            if (LockActivity.lockedApp!=null){
                 ((LockActivity)context).overridePendingTransition(0, 0);
                 ((LockActivity)context).finish();
             }else {

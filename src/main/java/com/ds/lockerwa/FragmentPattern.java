@@ -97,7 +97,7 @@ public class FragmentPattern extends DialogFragment {
                 if (sharedPreferences.getLocked(context)) {
                     if (sharedPreferences.getPasscode(context) != null
                             && sharedPreferences.getPasscode(context).equals(PatternLockUtils.patternToString(mPatternLockView, pattern))) {
-                        if (LockActivity.fingerlock != null) {
+                        if (LockActivity.lockedApp != null) {
                             ((LockActivity) context).overridePendingTransition(0, 0);
                             ((LockActivity) context).finish();
                         } else {

@@ -92,7 +92,7 @@ public class FragmentPincode extends DialogFragment {
                 if (sharedPreferences.getPasscode(context) != null
                         && sharedPreferences.getPasscode(context).equals(pin)) {
 
-                    if (LockActivity.fingerlock!=null){
+                    if (LockActivity.lockedApp!=null){
                         ((LockActivity)context).overridePendingTransition(0, 0);
                         ((LockActivity)context).finish();
                     }else {

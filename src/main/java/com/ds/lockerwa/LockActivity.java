@@ -12,7 +12,7 @@ public class LockActivity extends FragmentActivity {
     static TypedArray imgs;
     static int backcolor;
     /** the locked app's package when LockService raised this screen, else null */
-    static String fingerlock;
+    static String lockedApp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,7 +21,7 @@ public class LockActivity extends FragmentActivity {
         SharedPreference sharedPreference = new SharedPreference();
         imgs = getResources().obtainTypedArray(R.array.select_color);
         backcolor = sharedPreference.getColor(this);
-        fingerlock = getIntent().getStringExtra("fingerlock");
+        lockedApp = getIntent().getStringExtra("lockedApp");
         boolean locked = sharedPreference.getLocked(this);
         if (locked) {
             findViewById(R.id.choices).setVisibility(View.GONE);
@@ -44,7 +44,7 @@ public class LockActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        if (fingerlock == null) {
+        if (lockedApp == null) {
             super.onBackPressed();
             return;
         }

@@ -18,7 +18,7 @@ public class LockService extends AccessibilityService {
         if (current.equals(LOCKED_APP) && !current.equals(last) && !getPackageName().equals(last)
                 && new SharedPreference().getLocked(this)) {
             startActivity(new Intent(this, LockActivity.class)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("fingerlock", current));
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("lockedApp", current));
         }
     }
 
